@@ -1,0 +1,8 @@
+package com.jalvorix.sdk.api.bank;
+
+public enum BankMode {
+    SWAP,
+    INSERT,
+    ITEM,
+    NOTE
+}

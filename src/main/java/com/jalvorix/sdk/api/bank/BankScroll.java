@@ -1,0 +1,6 @@
+package com.jalvorix.sdk.api.bank;
+
+public enum BankScroll {
+    CLICK,
+    WHEEL
+}

@@ -1,0 +1,15 @@
+package com.jalvorix.sdk.api.methods;
+
+import com.jalvorix.sdk.api.GameEngine;
+
+/**
+ * Camera helpers.
+ */
+public final class Camera {
+    /** Requests a compass-north camera angle when the runtime supports camera control. */
+    public static boolean setNorth() {
+        // cameraNorth is called only when camera control is advertised; otherwise this returns
+        // false.
+        return Client.supports("camera-control") && GameEngine.cameraNorth();
+    }
+}

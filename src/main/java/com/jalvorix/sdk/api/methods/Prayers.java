@@ -1,0 +1,118 @@
+package com.jalvorix.sdk.api.methods;
+
+import a.b_2;
+
+import com.jalvorix.sdk.api.widgets.WidgetSnapshot;
+
+import java.util.List;
+import java.util.Optional;
+
+/**
+ * Prayer lookups and interactions backed by live prayer widget snapshots.
+ */
+public final class Prayers
+{
+    /**
+     * A prayer whose widget shows the deactivate action is taken as active.
+     */
+    public static final String ACTIVATE_ACTION = "Activate";
+    public static final String DEACTIVATE_ACTION = "Deactivate";
+    private static final List<String> PRAYER_ACTIONS = List.of(ACTIVATE_ACTION, DEACTIVATE_ACTION);
+
+    public static boolean isSupported()
+    {
+        return Client.supportsAll("live-widget-bridge", "live-widget-actions");
+    }
+
+    public static boolean isOpen()
+    {
+        // Also false when the widget bridge is unsupported, since no prayer widgets are returned
+        // then.
+        return !visiblePrayers().isEmpty();
+    }
+
+    public static boolean open()
+    {
+        // Skips the tab switch when prayers are already visible. Otherwise it needs tab-control
+        // support.
+        return isOpen() || Client.supports("tab-control") && Tabs.open(Tab.PRAYER);
+    }
+
+    public static List<WidgetSnapshot> visiblePrayers()
+    {
+        if (!Client.supports("live-widget-bridge"))
+        {
+            return List.of();
+        }
+        return b_2.a(Widgets.visibleSnapshots(), PRAYER_ACTIONS);
+    }
+
+    public static Optional<WidgetSnapshot> find(String name)
+    {
+        return b_2.a(visiblePrayers(), name);
+    }
+
+    public static boolean isActive(String name)
+    {
+        return find(name)
+            .flatMap(prayer -> b_2.a(prayer, PRAYER_ACTIONS))
+            .map(DEACTIVATE_ACTION::equals)
+            .orElse(false);
+    }
+
+    public static boolean activate(String name)
+    {
+        return interactPrayer(name, ACTIVATE_ACTION, DEACTIVATE_ACTION);
+    }
+
+    public static boolean deactivate(String name)
+    {
+        return interactPrayer(name, DEACTIVATE_ACTION, ACTIVATE_ACTION);
+    }
+
+    public static boolean toggle(String name)
+    {
+        if (!Client.supports("live-widget-actions"))
+        {
+            return false;
+        }
+        final Optional<WidgetSnapshot> prayer = find(name);
+        // Invokes whichever of the two actions the widget currently offers. False if it offers
+        // neither.
+        return prayer.isPresent()
+            && b_2.a(prayer.get(), PRAYER_ACTIONS)
+                .map(action -> Widgets.interact(prayer.get(), action))
+                .orElse(false);
+    }
+
+    private static boolean interactPrayer(
+        String name,
+        String desiredAction,
+        String oppositeAction
+    )
+    {
+        if (!Client.supports("live-widget-actions"))
+        {
+            return false;
+        }
+
+        final Optional<WidgetSnapshot> prayer = find(name);
+        if (prayer.isEmpty())
+        {
+            return false;
+        }
+
+        final Optional<String> currentAction = b_2.a(prayer.get(), PRAYER_ACTIONS);
+        // The widget already offers the opposite action, so the prayer is already in the requested
+        // state. Returns true without interacting.
+        if (currentAction.filter(oppositeAction::equals).isPresent())
+        {
+            return true;
+        }
+
+        // False when the widget offers neither action.
+        return currentAction.filter(desiredAction::equals)
+            .map(action -> Widgets.interact(prayer.get(), action))
+            .orElse(false);
+    }
+}
