@@ -1,6 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
-import a.b_2;
+import a.WidgetTextMatcher;
 
 import com.jalvorix.sdk.api.widgets.WidgetSnapshot;
 
@@ -44,18 +44,18 @@ public final class Prayers
         {
             return List.of();
         }
-        return b_2.a(Widgets.visibleSnapshots(), PRAYER_ACTIONS);
+        return WidgetTextMatcher.uniqueGroup(Widgets.visibleSnapshots(), PRAYER_ACTIONS);
     }
 
     public static Optional<WidgetSnapshot> find(String name)
     {
-        return b_2.a(visiblePrayers(), name);
+        return WidgetTextMatcher.findUniqueByText(visiblePrayers(), name);
     }
 
     public static boolean isActive(String name)
     {
         return find(name)
-            .flatMap(prayer -> b_2.a(prayer, PRAYER_ACTIONS))
+            .flatMap(prayer -> WidgetTextMatcher.uniqueExactAction(prayer, PRAYER_ACTIONS))
             .map(DEACTIVATE_ACTION::equals)
             .orElse(false);
     }
@@ -80,7 +80,7 @@ public final class Prayers
         // Invokes whichever of the two actions the widget currently offers. False if it offers
         // neither.
         return prayer.isPresent()
-            && b_2.a(prayer.get(), PRAYER_ACTIONS)
+            && WidgetTextMatcher.uniqueExactAction(prayer.get(), PRAYER_ACTIONS)
                 .map(action -> Widgets.interact(prayer.get(), action))
                 .orElse(false);
     }
@@ -102,7 +102,7 @@ public final class Prayers
             return false;
         }
 
-        final Optional<String> currentAction = b_2.a(prayer.get(), PRAYER_ACTIONS);
+        final Optional<String> currentAction = WidgetTextMatcher.uniqueExactAction(prayer.get(), PRAYER_ACTIONS);
         // The widget already offers the opposite action, so the prayer is already in the requested
         // state. Returns true without interacting.
         if (currentAction.filter(oppositeAction::equals).isPresent())

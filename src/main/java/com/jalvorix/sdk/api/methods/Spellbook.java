@@ -1,6 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
-import a.b_2;
+import a.WidgetTextMatcher;
 
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.entities.Npc;
@@ -47,12 +47,12 @@ public final class Spellbook
         {
             return List.of();
         }
-        return b_2.a(Widgets.visibleSnapshots(), SPELL_ACTIONS);
+        return WidgetTextMatcher.uniqueGroup(Widgets.visibleSnapshots(), SPELL_ACTIONS);
     }
 
     public static Optional<WidgetSnapshot> find(String name)
     {
-        return b_2.a(visibleSpells(), name);
+        return WidgetTextMatcher.findUniqueByText(visibleSpells(), name);
     }
 
     public static boolean canCast(String name)
@@ -74,7 +74,7 @@ public final class Spellbook
             return Optional.empty();
         }
         final List<WidgetSnapshot> snapshots = Widgets.visibleSnapshots();
-        final List<WidgetSnapshot> castSpells = b_2.a(snapshots, SPELL_ACTIONS);
+        final List<WidgetSnapshot> castSpells = WidgetTextMatcher.uniqueGroup(snapshots, SPELL_ACTIONS);
         if (castSpells.isEmpty())
         {
             return Optional.empty();
@@ -83,7 +83,7 @@ public final class Spellbook
         // The group of the first Cast widget is taken as the spellbook. Spell widgets in other
         // groups are ignored.
         final int spellbookGroupId = castSpells.get(0).getGroupId();
-        final Optional<String> requestedName = b_2.a(name);
+        final Optional<String> requestedName = WidgetTextMatcher.normalize(name);
         if (requestedName.isEmpty())
         {
             return Optional.empty();
@@ -107,7 +107,7 @@ public final class Spellbook
             }
 
             final Optional<String> candidateName =
-                b_2.a(snapshot.getText());
+                WidgetTextMatcher.normalize(snapshot.getText());
             if (candidateName.isEmpty()
                 || !requestedName.get().equals(candidateName.get()))
             {
