@@ -622,7 +622,7 @@ public final class Inventory {
                 .filter(candidate -> candidate != null && !candidate.isBlank())
                 .findFirst()
                 .orElse("");
-        return !action.isEmpty() && GameEngine.interactInventoryItemAction(item.getId(), slot, action);
+        return !action.isEmpty() && GameEngine.interactInventoryItemAction(slot, item.getId(), action);
     }
 
     /**
@@ -676,7 +676,7 @@ public final class Inventory {
         if (!normalized.equalsIgnoreCase("Use") && !item.hasAction(normalized)) {
             return false;
         }
-        return GameEngine.interactInventoryItemAction(item.getId(), item.getSlot(), normalized);
+        return GameEngine.interactInventoryItemAction(item.getSlot(), item.getId(), normalized);
     }
 
     /**
@@ -692,7 +692,7 @@ public final class Inventory {
             return false;
         }
         // Skips the hasAction check and the "Use" exception that interact(Item, String) applies.
-        return GameEngine.interactInventoryItemPrimaryAction(item.getId(), item.getSlot(), action.trim());
+        return GameEngine.interactInventoryItemPrimaryAction(item.getSlot(), item.getId(), action.trim());
     }
 
     /**
@@ -741,12 +741,12 @@ public final class Inventory {
             return false;
         }
         return GameEngine.interactInventoryItemOnObject(
-                item.getId(),
                 item.getSlot(),
+                item.getId(),
+                object.getTile().getGridX(),
+                object.getTile().getGridY(),
                 object.getId(),
-                object.getTile().getX(),
-                object.getTile().getY(),
-                object.getTile().getPlane());
+                1);
     }
 
     /**
