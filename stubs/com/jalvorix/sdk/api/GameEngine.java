@@ -133,6 +133,11 @@ public final class GameEngine {
         return objects.stream().anyMatch(object -> object.getId() == id && object.getTile().equals(tile));
     }
 
+    /** Puts the local player on the tile, not moving and with an empty walking queue. */
+    private static void standStill(Player current, Tile tile) {
+        setLocalPlayer(new Player(current.getIndex(), current.getName(), tile, false, true));
+    }
+
     private static Optional<Player> localEntity() {
         return players.stream().filter(Player::isLocal).findFirst();
     }
@@ -276,15 +281,14 @@ public final class GameEngine {
         Optional<Player> player = localEntity();
         boolean moves = player.isPresent() && client.isTileLoaded(tile);
         if (moves) {
-            setLocalPlayer(new Player(player.get().getIndex(), player.get().getName(), tile, false, true));
+            standStill(player.get(), tile);
         }
         return record("walk", moves, tile);
     }
 
     public static boolean cancelWalk() {
         Optional<Player> player = localEntity();
-        player.ifPresent(current -> setLocalPlayer(
-                new Player(current.getIndex(), current.getName(), current.getTile(), false, true)));
+        player.ifPresent(current -> standStill(current, current.getTile()));
         return record("cancelWalk", player.isPresent());
     }
 
