@@ -124,20 +124,6 @@ public final class Bank {
     });
   }
 
-  public static Optional<Item> get(Integer... ids) {
-    if (ids == null) {
-      return Optional.empty();
-    }
-    return get(item -> {
-      for (Integer id : ids) {
-        if (id != null && item.getId() == id.intValue()) {
-          return true;
-        }
-      }
-      return false;
-    });
-  }
-
   public static Optional<Item> get(String name) {
     if (name == null) {
       return Optional.empty();
@@ -196,10 +182,6 @@ public final class Bank {
     return get(ids).isPresent();
   }
 
-  public static boolean contains(Integer... ids) {
-    return get(ids).isPresent();
-  }
-
   public static boolean contains(String name) {
     return get(name).isPresent();
   }
@@ -238,18 +220,6 @@ public final class Bank {
     }
     for (int id : ids) {
       if (!contains(id)) {
-        return false;
-      }
-    }
-    return true;
-  }
-
-  public static boolean containsAll(Integer... ids) {
-    if (ids == null) {
-      return false;
-    }
-    for (Integer id : ids) {
-      if (id == null || !contains(id.intValue())) {
         return false;
       }
     }
@@ -337,20 +307,6 @@ public final class Bank {
     return count(item -> {
       for (int id : ids) {
         if (item.getId() == id) {
-          return true;
-        }
-      }
-      return false;
-    });
-  }
-
-  public static int count(Integer... ids) {
-    if (ids == null) {
-      return 0;
-    }
-    return count(item -> {
-      for (Integer id : ids) {
-        if (id != null && item.getId() == id.intValue()) {
           return true;
         }
       }

@@ -83,23 +83,6 @@ public final class Inventory {
     }
 
     /**
-     * Returns the first inventory item matching one of the ids.
-     */
-    public static Optional<Item> get(Integer... ids) {
-        if (ids == null || ids.length == 0) {
-            return Optional.empty();
-        }
-        // Null entries are dropped, so an array holding only nulls matches nothing but still scans
-        // the inventory.
-        Set<Integer> idSet = Arrays.stream(ids)
-                .filter(Objects::nonNull)
-                .collect(Collectors.toSet());
-        return all().stream()
-                .filter(item -> idSet.contains(item.getId()))
-                .findFirst();
-    }
-
-    /**
      * Returns the first inventory item with an exact name match.
      */
     public static Optional<Item> get(String itemName) {
@@ -171,13 +154,6 @@ public final class Inventory {
      * Returns whether the inventory contains any item id.
      */
     public static boolean contains(int... ids) {
-        return get(ids).isPresent();
-    }
-
-    /**
-     * Returns whether the inventory contains any item id.
-     */
-    public static boolean contains(Integer... ids) {
         return get(ids).isPresent();
     }
 

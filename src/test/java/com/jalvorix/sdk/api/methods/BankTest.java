@@ -42,6 +42,11 @@ class BankTest {
         assertEquals(Integer.MAX_VALUE, Bank.count(995));
         assertEquals(12, Bank.count("lobster"));
         assertFalse(Bank.contains(1511), "placeholders are not items");
+        assertEquals(12, Bank.count(1511, 379));
+        assertEquals(Optional.of(LOBSTER), Bank.get(1511, 379));
+        assertTrue(Bank.contains(1511, 379));
+        assertTrue(Bank.containsAll(995, 379));
+        assertFalse(Bank.containsAll(995, 1511));
         assertTrue(Bank.isSlotFull(10), "but they hold their slot");
         assertTrue(Bank.containsAll(List.of(COINS, 379, "Coins")));
         assertFalse(Bank.containsAll(List.of(COINS, 1.0)));

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
+import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -31,6 +32,9 @@ class InventoryTest {
     void queriesItemsAndSlots() {
         assertTrue(Inventory.contains(1511));
         assertTrue(Inventory.contains("LOGS"));
+        assertEquals(Optional.of(LOGS), Inventory.get(995, 1511));
+        assertTrue(Inventory.contains(995, 590));
+        assertFalse(Inventory.contains(995, 440));
         assertTrue(Inventory.containsAll(1351, 590));
         assertFalse(Inventory.containsAll(1351, 995));
         assertTrue(Inventory.containsAll(List.of(AXE, 590, "tinderbox")));
