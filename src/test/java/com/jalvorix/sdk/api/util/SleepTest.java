@@ -34,8 +34,9 @@ class SleepTest {
     @Test
     void resetConditionExtendsTheWaitAndSuccessesMustBeConsecutive() {
         AtomicInteger polls = new AtomicInteger();
-        // Holds from poll 8 on, past the 20 ms timeout, which the reset keeps extending.
-        assertTrue(sleepable.sleepUntil(() -> polls.incrementAndGet() >= 8, () -> polls.get() < 8, 20, 10));
+        // Holds from poll 40 on, at least 195 ms in and so past the 100 ms timeout, which the reset
+        // keeps extending.
+        assertTrue(sleepable.sleepUntil(() -> polls.incrementAndGet() >= 40, () -> polls.get() < 40, 100, 5));
 
         AtomicInteger flicker = new AtomicInteger();
         // True on odd polls only, then steadily true from poll 10: three in a row are needed.

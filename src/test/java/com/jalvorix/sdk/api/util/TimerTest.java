@@ -15,16 +15,22 @@ class TimerTest {
         long elapsed = timer.elapsedMillis();
         assertTrue(elapsed >= 30, "elapsed " + elapsed);
         assertTrue(timer.isRunning());
-        assertEquals(60_000 - timer.elapsedMillis(), timer.remainingMillis(), 5);
+        long before = timer.elapsedMillis();
+        long remaining = timer.remainingMillis();
+        long after = timer.elapsedMillis();
+        assertTrue(remaining <= 60_000 - before && remaining >= 60_000 - after, "remaining " + remaining);
 
         timer.pause();
         long paused = timer.elapsedMillis();
         Thread.sleep(200);
         assertEquals(paused, timer.elapsedMillis());
+        long resumedAt = System.nanoTime();
         timer.resume();
         Thread.sleep(10);
-        assertTrue(timer.elapsedMillis() >= paused + 10);
-        assertTrue(timer.elapsedMillis() < paused + 150, "time spent paused is not counted");
+        long resumedElapsed = timer.elapsedMillis();
+        long sinceResume = (System.nanoTime() - resumedAt) / 1_000_000L;
+        assertTrue(resumedElapsed >= paused + 10);
+        assertTrue(resumedElapsed <= paused + sinceResume + 1, "time spent paused is not counted");
 
         int rate = timer.getHourlyRate(1);
         assertTrue(rate > 0 && rate <= 3_600_000 / 40, "rate " + rate);
@@ -34,9 +40,11 @@ class TimerTest {
         timer.setRunTime(0);
         assertTrue(timer.hasFinished());
         assertEquals("00:00:00", timer.formatRemainingTime());
+        long resetAt = System.nanoTime();
         timer.reset();
         assertFalse(timer.isPaused());
-        assertTrue(timer.elapsedMillis() < 30);
+        long afterReset = timer.elapsedMillis();
+        assertTrue(afterReset <= (System.nanoTime() - resetAt) / 1_000_000L + 1, "elapsed " + afterReset);
     }
 
     @Test
