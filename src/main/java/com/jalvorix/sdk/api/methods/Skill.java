@@ -1,14 +1,11 @@
 package com.jalvorix.sdk.api.methods;
 
 /**
- * The game's skills in the engine's skill-id order.
+ * The game's skills in the engine's skill-id order. Each id is passed as-is to the GameEngine
+ * skill lookups, and Skills reads values() in this order.
  */
 public enum Skill
 {
-    /**
-     * Each id is passed as-is to the GameEngine skill lookups, and Skills reads values() in this
-     * order.
-     */
     ATTACK(0),
     DEFENCE(1),
     STRENGTH(2),
