@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.example;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.ScriptContext;
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.bank.BankMode;
@@ -69,7 +70,7 @@ public final class WoodcuttingExample {
 
     public static void main(String[] args) {
         Tile base = new Tile(3136, 3392);
-        GameEngine.client.loggedIn(true).sceneBase(base).support("bank-actions");
+        GameEngine.client.loggedIn(true).sceneBase(base).support(Capabilities.BANK_ACTIONS);
         GameEngine.setLocalPlayer(new Player(0, "Woodcutter", base.translate(50, 50), false, true));
         GameEngine.objects.add(new SceneObject(1276, "Tree", base.translate(53, 52)));
         List<Item> full = new ArrayList<>(List.of(new Item(AXE, 1, 0, "Bronze axe", false, false, 0)));
