@@ -686,8 +686,9 @@ public final class Bank {
   /**
    * Returns false while the cache is empty, because there is nothing to merge into. The item is
    * merged into the first entry with the same id, with amounts summed and clamped to
-   * Integer.MAX_VALUE. That entry keeps its slot, name, flags and tab, and an unmatched item is
-   * appended as given. cacheTick is kept, but cacheTime moves to now.
+   * Integer.MAX_VALUE. That entry keeps its slot, name, noted flag, tab and actions, and stays a
+   * placeholder only while the sum is 0. An unmatched item is appended as given. cacheTick is
+   * kept, but cacheTime moves to now.
    */
   public static synchronized boolean addToBankHistoryCache(Item item) {
     Objects.requireNonNull(item, "item");
@@ -700,8 +701,8 @@ public final class Bank {
       if (current.getId() == item.getId()) {
         long amount = (long) current.getAmount() + item.getAmount();
         updated.set(i, new Item(current.getId(), (int) Math.min(Integer.MAX_VALUE, amount),
-            current.getSlot(), current.getName(), current.isPlaceholder(), current.isNoted(),
-            current.getTab()));
+            current.getSlot(), current.getName(), current.isPlaceholder() && amount == 0,
+            current.isNoted(), current.getTab(), current.getActions()));
         setCache(updated, cacheTick);
         return true;
       }

@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class BankTest {
     private static final Item COINS = new Item(995, 2_000_000_000, 0, "Coins", false, false, 0);
     private static final Item MORE_COINS = new Item(995, 2_000_000_000, 1, "Coins", false, false, 0);
-    private static final Item LOBSTER = new Item(379, 12, 9, "Lobster", false, false, 2);
+    private static final Item LOBSTER = new Item(379, 12, 9, "Lobster", false, false, 2, List.of("Withdraw-1"));
     private static final Item PLACEHOLDER = new Item(1511, 0, 10, "Logs", true, false, 2);
 
     private static BankSnapshot snapshot(List<Item> items, boolean open, boolean pinOpen, int lastVisible, long tick) {
@@ -74,6 +74,9 @@ class BankTest {
         assertTrue(Bank.addToBankHistoryCache(new Item(379, 3, 30, "Lobster", false, false, 0)));
         assertTrue(Bank.addToBankHistoryCache(new Item(385, 1, 31, "Shark", false, false, 0)));
         assertEquals(15, Bank.count(379));
+        assertTrue(Bank.get(379).orElseThrow().hasAction("Withdraw-1"), "the merged entry keeps its actions");
+        assertTrue(Bank.addToBankHistoryCache(new Item(1511, 5, 4, "Logs", false, false, 0)));
+        assertEquals(5, Bank.count(1511), "a deposit fills the placeholder");
         assertEquals(31, Bank.getSlot("Shark"));
 
         Bank.setRetainBankCache(true);
