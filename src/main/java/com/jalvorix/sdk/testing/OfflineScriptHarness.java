@@ -1,7 +1,5 @@
 package com.jalvorix.sdk.testing;
 
-import b.a_2;
-
 import com.jalvorix.sdk.AbstractScript;
 import com.jalvorix.sdk.ScriptContext;
 
@@ -23,7 +21,7 @@ public final class OfflineScriptHarness implements AutoCloseable {
 
     private void requireState(int expected, String action) {
         if (state != expected) {
-            throw new IllegalStateException("Cannot " + action + " an offline script harness in state " + a_2.a(state));
+            throw new IllegalStateException("Cannot " + action + " an offline script harness in state " + HarnessStates.name(state));
         }
     }
 

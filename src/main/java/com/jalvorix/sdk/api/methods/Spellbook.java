@@ -1,10 +1,9 @@
 package com.jalvorix.sdk.api.methods;
 
-import a.WidgetTextMatcher;
-
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.entities.Npc;
 import com.jalvorix.sdk.api.widgets.WidgetSnapshot;
+import com.jalvorix.sdk.api.widgets.WidgetTextMatcher;
 
 import java.util.List;
 import java.util.Optional;

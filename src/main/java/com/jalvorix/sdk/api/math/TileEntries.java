@@ -1,6 +1,4 @@
-package a;
-
-import com.jalvorix.sdk.api.math.Tile;
+package com.jalvorix.sdk.api.math;
 
 import java.util.Map;
 

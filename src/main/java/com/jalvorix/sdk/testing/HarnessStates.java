@@ -1,11 +1,11 @@
-package b;
+package com.jalvorix.sdk.testing;
 
 /**
  * Names the offline harness states for its error messages.
  */
-public abstract class a_2
+public abstract class HarnessStates
 {
-    public static String a(final int state)
+    public static String name(final int state)
     {
         switch (state)
         {

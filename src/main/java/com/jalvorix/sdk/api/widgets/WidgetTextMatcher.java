@@ -1,6 +1,4 @@
-package a;
-
-import com.jalvorix.sdk.api.widgets.WidgetSnapshot;
+package com.jalvorix.sdk.api.widgets;
 
 import java.util.ArrayList;
 import java.util.HashSet;
