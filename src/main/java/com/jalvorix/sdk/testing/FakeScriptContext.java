@@ -51,9 +51,9 @@ public final class FakeScriptContext implements ScriptContext {
     }
 
     @Override
-    public boolean hasPermission(String capability) {
-        // A null capability is simply not granted, while grant and revoke throw on null.
-        return permissions.contains(capability);
+    public boolean hasPermission(String permission) {
+        // A null permission is simply not granted, while grant and revoke throw on null.
+        return permissions.contains(permission);
     }
 
     @Override
@@ -82,12 +82,12 @@ public final class FakeScriptContext implements ScriptContext {
         settings.put(Objects.requireNonNull(key, "name"), Objects.requireNonNull(value, "value"));
     }
 
-    public void grant(String capability) {
-        permissions.add(Objects.requireNonNull(capability, "permission"));
+    public void grant(String permission) {
+        permissions.add(Objects.requireNonNull(permission, "permission"));
     }
 
-    public void revoke(String capability) {
-        permissions.remove(Objects.requireNonNull(capability, "permission"));
+    public void revoke(String permission) {
+        permissions.remove(Objects.requireNonNull(permission, "permission"));
     }
 
     public void setBreakRequested(boolean value) {
@@ -127,8 +127,8 @@ public final class FakeScriptContext implements ScriptContext {
             return this;
         }
 
-        public Builder grant(String capability) {
-            permissions.add(Objects.requireNonNull(capability, "permission"));
+        public Builder grant(String permission) {
+            permissions.add(Objects.requireNonNull(permission, "permission"));
             return this;
         }
 

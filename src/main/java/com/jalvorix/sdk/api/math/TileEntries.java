@@ -7,8 +7,8 @@ public abstract class TileEntries
     /**
      * Keys a new Tile by name; the numeric arguments go to the Tile constructor in the same order.
      */
-    public static Map.Entry<String, Tile> entry(final int x, final int y, final int presetIndex, final String name)
+    public static Map.Entry<String, Tile> entry(final int x, final int y, final int plane, final String name)
     {
-        return Map.entry(name, new Tile(x, y, presetIndex));
+        return Map.entry(name, new Tile(x, y, plane));
     }
 }

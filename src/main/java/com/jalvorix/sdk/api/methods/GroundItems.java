@@ -38,7 +38,7 @@ public final class GroundItems {
                 .filter(Objects::nonNull)
                 .collect(Collectors.toSet());
 
-        return all(from -> set.contains(from.getId()));
+        return all(item -> set.contains(item.getId()));
     }
 
     public static List<GroundItem> all(final String... names) {
@@ -91,8 +91,8 @@ public final class GroundItems {
 
         return all()
                 .stream()
-                .filter(from -> from.getTile().plane == toTile.plane)
-                .filter(from -> filter.accept(from))
+                .filter(item -> item.getTile().plane == toTile.plane)
+                .filter(item -> filter.accept(item))
                 .min((first, second) -> Integer.compare(first.distanceTo(toTile), second.distanceTo(toTile)));
     }
 
@@ -209,7 +209,7 @@ public final class GroundItems {
         if (action == null) return false;
 
         return closest(id)
-                .map(from -> interact(from, action))
+                .map(item -> interact(item, action))
                 .orElse(false);
     }
 
@@ -217,7 +217,7 @@ public final class GroundItems {
         if (action == null) return false;
 
         return closest(name)
-                .map(from -> interact(from, action))
+                .map(item -> interact(item, action))
                 .orElse(false);
     }
 
@@ -225,7 +225,7 @@ public final class GroundItems {
         if (action == null) return false;
 
         return closest(filter)
-                .map(from -> interact(from, action))
+                .map(item -> interact(item, action))
                 .orElse(false);
     }
 

@@ -143,37 +143,37 @@ public final class Randoms
      * Samples the number of regular objects selected without replacement.
      */
     public static double nextHypergeometricRandom(
-        int draws,
+        int population,
         int regularTotal,
         int totalDraws
     )
     {
-        // draws is the population size. regularTotal and totalDraws must each fit inside it, which
-        // also keeps remainingDraws at least 1 for nextInt.
-        if (draws <= 0
+        // regularTotal and totalDraws must each fit inside the population, which also keeps
+        // remainingPopulation at least 1 for nextInt.
+        if (population <= 0
             || regularTotal < 0
-            || regularTotal > draws
+            || regularTotal > population
             || totalDraws < 0
-            || totalDraws > draws)
+            || totalDraws > population)
         {
             throw new IllegalArgumentException(
                 "invalid hypergeometric population parameters"
             );
         }
 
-        int remainingDraws = draws;
+        int remainingPopulation = population;
         int remainingRegular = regularTotal;
         int regularDraws = 0;
         for (int draw = 0; draw < totalDraws; draw++)
         {
             // Picks uniformly among the items still left. For example, population 10 with 3
             // regular: the first pick is regular with probability 3/10.
-            if (RANDOM.nextInt(remainingDraws) < remainingRegular)
+            if (RANDOM.nextInt(remainingPopulation) < remainingRegular)
             {
                 regularDraws++;
                 remainingRegular--;
             }
-            remainingDraws--;
+            remainingPopulation--;
         }
         return regularDraws;
     }
