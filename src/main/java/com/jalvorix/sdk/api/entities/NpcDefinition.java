@@ -94,16 +94,15 @@ public final class NpcDefinition implements Identifiable, Nameable {
 
    @Override
    public boolean equals(Object object) {
-      if (!(object instanceof NpcDefinition)) {
+      if (!(object instanceof NpcDefinition other)) {
          return false;
       }
-      NpcDefinition other = (NpcDefinition)object;
       return id == other.id && name.equals(other.name) && actions.equals(other.actions);
    }
 
    @Override
    public int hashCode() {
-      return Objects.hash(new Object[]{id, name, actions});
+      return Objects.hash(id, name, actions);
    }
 
    @Override

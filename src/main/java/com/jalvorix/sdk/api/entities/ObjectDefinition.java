@@ -168,10 +168,9 @@ public final class ObjectDefinition implements Identifiable, Nameable {
 
    @Override
    public boolean equals(Object object) {
-      if (!(object instanceof ObjectDefinition)) {
+      if (!(object instanceof ObjectDefinition other)) {
          return false;
       }
-      ObjectDefinition other = (ObjectDefinition)object;
       // Compares every field, while toString shows only id, name and actions.
       return id == other.id
          && name.equals(other.name)
@@ -191,20 +190,18 @@ public final class ObjectDefinition implements Identifiable, Nameable {
    public int hashCode() {
       // Hashes the same fields that equals compares, so equal definitions hash alike.
       return Objects.hash(
-         new Object[]{
-            id,
-            name,
-            actions,
-            sizeX,
-            sizeY,
-            interactType,
-            wallOrDoor,
-            obstructsGround,
-            blocksProjectile,
-            transformVarbit,
-            transformVarp,
-            transforms
-         }
+         id,
+         name,
+         actions,
+         sizeX,
+         sizeY,
+         interactType,
+         wallOrDoor,
+         obstructsGround,
+         blocksProjectile,
+         transformVarbit,
+         transformVarp,
+         transforms
       );
    }
 

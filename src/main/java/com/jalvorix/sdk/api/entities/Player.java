@@ -133,10 +133,9 @@ public final class Player implements Locatable, Indexed, Nameable {
 
    @Override
    public boolean equals(Object object) {
-      if (!(object instanceof Player)) {
+      if (!(object instanceof Player other)) {
          return false;
       }
-      Player other = (Player)object;
       // Two snapshots of the same player differ if only the moving flag or the walking queue
       // changed.
       return other.index == index
@@ -149,7 +148,7 @@ public final class Player implements Locatable, Indexed, Nameable {
 
    @Override
    public int hashCode() {
-      return Objects.hash(new Object[]{index, name, tile, moving, local, walkingQueue});
+      return Objects.hash(index, name, tile, moving, local, walkingQueue);
    }
 
    @Override

@@ -344,7 +344,7 @@ public final class Bank {
     long total = 0L;
     for (Item item : all()) {
       if (item != null && !item.isPlaceholder() && filter.accept(item)) {
-        total += (long) item.getAmount();
+        total += item.getAmount();
       }
     }
     return (int) Math.min(Integer.MAX_VALUE, total);

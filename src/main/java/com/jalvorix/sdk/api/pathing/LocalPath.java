@@ -31,7 +31,7 @@ public class LocalPath<T extends Locatable> extends AbstractPath<T> {
      * Null until some walk() call clicks or is told no walk is needed.
      */
     public static LocalPath<? extends Locatable> getLastWalkedPath() {
-        return (LocalPath<? extends Locatable>) lastWalkedPath;
+        return lastWalkedPath;
     }
 
     public T closest() {

@@ -106,7 +106,7 @@ public final class WidgetSnapshot implements Identifiable {
         // The actions go into a list built here, so later changes to the caller's list do not
         // reach the snapshot. A null slot becomes "" so positions are kept and the list holds no
         // nulls.
-        ArrayList retained = new ArrayList(actions.size());
+        ArrayList<String> retained = new ArrayList<>(actions.size());
         for (String action : actions) {
             if (action != null && action.length() > MAX_TEXT_LENGTH) {
                 throw new IllegalArgumentException("Widget action exceeds the retained bound");
