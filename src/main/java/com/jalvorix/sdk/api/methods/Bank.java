@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.bank.BankMode;
 import com.jalvorix.sdk.api.bank.BankQuantitySelection;
@@ -58,7 +59,7 @@ public final class Bank {
    * sent as "".
    */
   private static boolean performAction(String action, int id, int amount, int slot, String extra) {
-    if (!Client.supports("bank-actions")) {
+    if (!Client.supports(Capabilities.BANK_ACTIONS)) {
       return false;
     }
     return GameEngine.bankAction(action, id, amount, slot, extra != null ? extra : "");
@@ -727,7 +728,7 @@ public final class Bank {
    * Accepts only digits 0 to 9, and needs its own capability.
    */
   public static boolean enterPinDigit(int digit) {
-    return digit >= 0 && digit <= 9 && Client.supports("bank-pin-actions")
+    return digit >= 0 && digit <= 9 && Client.supports(Capabilities.BANK_PIN_ACTIONS)
         && GameEngine.bankPinDigit(digit);
   }
 

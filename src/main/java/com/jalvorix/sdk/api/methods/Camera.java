@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.api.GameEngine;
 
 /**
@@ -10,6 +11,6 @@ public final class Camera {
     public static boolean setNorth() {
         // cameraNorth is called only when camera control is advertised; otherwise this returns
         // false.
-        return Client.supports("camera-control") && GameEngine.cameraNorth();
+        return Client.supports(Capabilities.CAMERA_CONTROL) && GameEngine.cameraNorth();
     }
 }

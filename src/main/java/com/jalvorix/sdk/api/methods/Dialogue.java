@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.widgets.WidgetSnapshot;
 
@@ -172,7 +173,7 @@ public final class Dialogue {
 
     public static boolean continueDialogue() {
         // Returns false without searching for a widget when component actions are not advertised.
-        if (!Client.supports("component-actions")) {
+        if (!Client.supports(Capabilities.COMPONENT_ACTIONS)) {
             return false;
         }
         final WidgetSnapshot continueWidget = getContinue().orElse(null);
@@ -258,7 +259,7 @@ public final class Dialogue {
     }
 
     private static boolean interactOption(final Option option) {
-        if (!Client.supports("component-actions")) {
+        if (!Client.supports(Capabilities.COMPONENT_ACTIONS)) {
             return false;
         }
         final WidgetSnapshot widget = option.getSnapshot();

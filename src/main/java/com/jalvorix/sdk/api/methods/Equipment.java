@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.equipment.EquipmentSlot;
 import com.jalvorix.sdk.api.items.Item;
@@ -108,7 +109,7 @@ public final class Equipment {
     public static boolean interact(final EquipmentSlot slot) {
         Objects.requireNonNull(slot, "slot");
         // Returns false without calling the bridge when equipment-slot actions are not advertised.
-        return Client.supports("equipment-slot-actions")
+        return Client.supports(Capabilities.EQUIPMENT_SLOT_ACTIONS)
             && GameEngine.interactEquipmentSlot(slot.getSlot());
     }
 

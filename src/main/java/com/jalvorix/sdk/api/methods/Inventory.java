@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.entities.SceneObject;
 import com.jalvorix.sdk.api.items.Item;
@@ -585,7 +586,7 @@ public final class Inventory {
     public static boolean interactSlot(int slot) {
         // Range and capability are checked before the inventory is read. If either fails, no
         // request is sent.
-        if (slot < 0 || slot >= CAPACITY || !Client.supports("inventory-slot-actions")) {
+        if (slot < 0 || slot >= CAPACITY || !Client.supports(Capabilities.INVENTORY_SLOT_ACTIONS)) {
             return false;
         }
         Item item = getAt(slot).orElse(null);
@@ -643,7 +644,7 @@ public final class Inventory {
      */
     public static boolean interact(Item item, String action) {
         if (item == null || action == null || action.isBlank()
-                || !Client.supports("inventory-item-actions")) {
+                || !Client.supports(Capabilities.INVENTORY_ITEM_ACTIONS)) {
             return false;
         }
         String normalized = action.trim();
@@ -664,7 +665,7 @@ public final class Inventory {
      */
     public static boolean interactPrimary(Item item, String action) {
         if (item == null || action == null || action.isBlank()
-                || !Client.supports("inventory-item-actions")) {
+                || !Client.supports(Capabilities.INVENTORY_ITEM_ACTIONS)) {
             return false;
         }
         // Skips the hasAction check and the "Use" exception that interact(Item, String) applies.
@@ -713,7 +714,7 @@ public final class Inventory {
      */
     public static boolean use(Item item, SceneObject object) {
         if (item == null || object == null
-                || !Client.supports("inventory-item-on-object-actions")) {
+                || !Client.supports(Capabilities.INVENTORY_ITEM_ON_OBJECT_ACTIONS)) {
             return false;
         }
         return GameEngine.interactInventoryItemOnObject(
@@ -758,6 +759,6 @@ public final class Inventory {
      * Returns whether the client supports inventory access.
      */
     public static boolean isLoaded() {
-        return Client.supports("inventory");
+        return Client.supports(Capabilities.INVENTORY);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.util.Sleep;
 
@@ -21,7 +22,7 @@ public final class Login {
     public static boolean logout() {
         // The capability check runs first, so GameEngine.logout is never called on clients without
         // session control.
-        return Client.supports("session-control") && GameEngine.logout();
+        return Client.supports(Capabilities.SESSION_CONTROL) && GameEngine.logout();
     }
 
     /** Waits until the client reports a logged-in session. */

@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.api.widgets.WidgetSnapshot;
 import com.jalvorix.sdk.api.widgets.WidgetTextMatcher;
 
@@ -20,7 +21,7 @@ public final class Prayers
 
     public static boolean isSupported()
     {
-        return Client.supportsAll("live-widget-bridge", "live-widget-actions");
+        return Client.supportsAll(Capabilities.LIVE_WIDGET_BRIDGE, Capabilities.LIVE_WIDGET_ACTIONS);
     }
 
     public static boolean isOpen()
@@ -34,12 +35,12 @@ public final class Prayers
     {
         // Skips the tab switch when prayers are already visible. Otherwise it needs tab-control
         // support.
-        return isOpen() || Client.supports("tab-control") && Tabs.open(Tab.PRAYER);
+        return isOpen() || Client.supports(Capabilities.TAB_CONTROL) && Tabs.open(Tab.PRAYER);
     }
 
     public static List<WidgetSnapshot> visiblePrayers()
     {
-        if (!Client.supports("live-widget-bridge"))
+        if (!Client.supports(Capabilities.LIVE_WIDGET_BRIDGE))
         {
             return List.of();
         }
@@ -71,7 +72,7 @@ public final class Prayers
 
     public static boolean toggle(String name)
     {
-        if (!Client.supports("live-widget-actions"))
+        if (!Client.supports(Capabilities.LIVE_WIDGET_ACTIONS))
         {
             return false;
         }
@@ -90,7 +91,7 @@ public final class Prayers
         String oppositeAction
     )
     {
-        if (!Client.supports("live-widget-actions"))
+        if (!Client.supports(Capabilities.LIVE_WIDGET_ACTIONS))
         {
             return false;
         }

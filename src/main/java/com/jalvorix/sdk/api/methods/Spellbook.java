@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.entities.Npc;
 import com.jalvorix.sdk.api.widgets.WidgetSnapshot;
@@ -18,15 +19,15 @@ public final class Spellbook
 
     public static boolean isSupported()
     {
-        return Client.supportsAll("live-widget-bridge", "live-widget-actions");
+        return Client.supportsAll(Capabilities.LIVE_WIDGET_BRIDGE, Capabilities.LIVE_WIDGET_ACTIONS);
     }
 
     public static boolean isNpcTargetingSupported()
     {
         // NPC targeting needs the spell-npc action capability, not live-widget-actions.
         return Client.supportsAll(
-            "live-widget-bridge",
-            "live-spell-npc-actions"
+            Capabilities.LIVE_WIDGET_BRIDGE,
+            Capabilities.LIVE_SPELL_NPC_ACTIONS
         );
     }
 
@@ -37,12 +38,12 @@ public final class Spellbook
 
     public static boolean open()
     {
-        return isOpen() || Client.supports("tab-control") && Tabs.open(Tab.MAGIC);
+        return isOpen() || Client.supports(Capabilities.TAB_CONTROL) && Tabs.open(Tab.MAGIC);
     }
 
     public static List<WidgetSnapshot> visibleSpells()
     {
-        if (!Client.supports("live-widget-bridge"))
+        if (!Client.supports(Capabilities.LIVE_WIDGET_BRIDGE))
         {
             return List.of();
         }
@@ -98,7 +99,7 @@ public final class Spellbook
                 || !snapshot.isVisible()
                 || snapshot.getBounds().isEmpty()
                 || snapshot.getGroupId() != spellbookGroupId
-                || snapshot.getChildIndex() != -1
+                || snapshot.getChildIndex() != WidgetSnapshot.NO_CHILD_INDEX
                 || snapshot.getSpriteId().isEmpty()
                 || !snapshot.getActions().isEmpty())
             {
@@ -130,7 +131,7 @@ public final class Spellbook
 
     public static boolean cast(String name)
     {
-        if (!Client.supports("live-widget-actions"))
+        if (!Client.supports(Capabilities.LIVE_WIDGET_ACTIONS))
         {
             return false;
         }

@@ -1,5 +1,6 @@
 package com.jalvorix.sdk.api.methods;
 
+import com.jalvorix.sdk.Capabilities;
 import com.jalvorix.sdk.api.GameEngine;
 import com.jalvorix.sdk.api.entities.Locatable;
 import com.jalvorix.sdk.api.math.Tile;
@@ -75,13 +76,13 @@ public final class Walking {
     public static boolean walk(Tile destination) {
         // Short-circuits to false without calling the engine when the client lacks
         // "native-walking"; cancel() follows the same rule.
-        return Client.supports("native-walking")
+        return Client.supports(Capabilities.NATIVE_WALKING)
                 && GameEngine.walk(destination);
     }
 
     /** Cancels any in-progress native walk. */
     public static boolean cancel() {
-        return Client.supports("native-walking")
+        return Client.supports(Capabilities.NATIVE_WALKING)
                 && GameEngine.cancelWalk();
     }
 

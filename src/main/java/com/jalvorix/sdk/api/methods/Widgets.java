@@ -47,7 +47,7 @@ public final class Widgets {
     public static Optional<WidgetSnapshot> getSnapshot(int parentId, int childIndex) {
         // Child index -1 is allowed and matched literally; a negative parent or any child index
         // below -1 returns empty without scanning.
-        if (parentId < 0 || childIndex < -1) return Optional.empty();
+        if (parentId < 0 || childIndex < WidgetSnapshot.NO_CHILD_INDEX) return Optional.empty();
         return allSnapshots().stream()
                 .filter(snapshot -> snapshot.getId() == parentId && snapshot.getChildIndex() == childIndex)
                 .findFirst();
