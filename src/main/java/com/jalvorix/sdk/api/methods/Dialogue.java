@@ -100,7 +100,6 @@ public final class Dialogue {
         // Tags become spaces before whitespace collapses, so "Hi<br>there" becomes "Hi there". A
         // null text becomes "".
         return text.replaceAll("<[^>]*>", " ")
-            .replace("<br>", " ")
             .trim()
             .replaceAll("\\s+", " ");
     }
@@ -136,7 +135,7 @@ public final class Dialogue {
             if (text.isEmpty()) {
                 continue;
             }
-            final String normalized = clean(text).toLowerCase(Locale.ROOT);
+            final String normalized = text.toLowerCase(Locale.ROOT);
             if (normalized.equals("tap here to continue") || normalized.equals("click here to continue")
                 || normalized.equals("please wait...")) {
                 continue;
@@ -154,7 +153,7 @@ public final class Dialogue {
             if (lowerText.equals("tap here to continue")
                 || lowerText.equals("click here to continue")
                 || lowerText.equals("please wait...")) {
-                if (!clean(widget.getText()).toLowerCase(Locale.ROOT).startsWith("please")) {
+                if (!lowerText.startsWith("please")) {
                     return Optional.of(widget);
                 }
             }
