@@ -468,7 +468,7 @@ public final class Bank {
   }
 
   public static boolean slotContains(int slot, String... names) {
-    return getItemInSlot(slot).map(item -> matchesAnyNameBoxed(names, item)).orElse(false);
+    return getItemInSlot(slot).map(item -> matchesAnyName(names, item)).orElse(false);
   }
 
   public static boolean slotContains(int slot, Filter<Item> filter) {
@@ -1057,14 +1057,14 @@ public final class Bank {
   }
 
   /**
-   * Boxed so that it fits Optional.map in slotContains.
+   * Null names never match, and case is ignored.
    */
-  private static Boolean matchesAnyNameBoxed(String[] names, Item item) {
+  private static boolean matchesAnyName(String[] names, Item item) {
     for (String name : names) {
       if (name != null && item.getName().equalsIgnoreCase(name)) {
-        return Boolean.TRUE;
+        return true;
       }
     }
-    return Boolean.FALSE;
+    return false;
   }
 }

@@ -202,10 +202,10 @@ public final class Walking {
     }
 
     /**
-     * Boxed, but the && chain never yields null: any null input, a destination outside the map, or
-     * an unreachable tile gives false. The contains check runs before the pathfinder.
+     * Any null input, a destination outside the map, or an unreachable tile gives false. The
+     * contains check runs before the pathfinder.
      */
-    private static Boolean isReachable(Tile destination, CollisionMap collision) {
+    private static boolean isReachable(Tile destination, CollisionMap collision) {
         Tile start = getPlayerTile();
         return destination != null
                 && start != null
